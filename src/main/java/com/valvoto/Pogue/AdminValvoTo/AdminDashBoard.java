@@ -48,6 +48,7 @@ import com.valvoto.Pogue.Login_Stuffs.CircleDrawable;
 import com.valvoto.Pogue.Login_Stuffs.Music_Clicked;
 import com.valvoto.Pogue.Network_Volley.AppSingleton;
 import com.valvoto.Pogue.Network_Volley.HttpStringRequest;
+import com.valvoto.Pogue.Network_Volley.Json_Response;
 import com.valvoto.Pogue.R;
 import com.valvoto.Pogue.Video_Create.Job_Pending.Admin_Job_Pending;
 import com.valvoto.Pogue.Video_Create.TwoWays_Videos.TwoWays_Search;
@@ -296,7 +297,7 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
         params.put("regid", "" + FirebaseInstanceId.getInstance().getToken());
 
         Log.d("json params", params.toString());
-        stringRequest = new HttpStringRequest("https://api.example/mobile/webservices/final.php?GroupID=9&version=13", params, new Response.Listener<String>() {
+        stringRequest = new HttpStringRequest(Json_Response.URL, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressBar.setVisibility(View.GONE);
