@@ -91,6 +91,7 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
      */
     public static final String Is2WAYS_VIDEOS = "is2wayvideos", CLAIM_PRODUCT = "claim_product", VIDEO_TOTAL = "videototal";
     private String stralertDialogue;
+    private View viewClicked;
     boolean isView = false;
 
     @Override
@@ -219,6 +220,7 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
     public void onClick(View view) {
         new Music_Clicked(getActivity()).playSound(R.raw.all_button_press);
         SharedPreferences.Editor editor = sharedPreferences.edit();
+        viewClicked = view;
         switch (view.getId()) {
             case R.id.btnAdminDashhBoard_Redeem:
                 ((Drawer_Admin) getActivity()).getFragment(new AdminHome(), -1);
@@ -496,8 +498,8 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Log.d("json", "onRequestPermissionsResult: ");
         // The current permission state is checked again instead of reading grantResults. Only the
-        // first missing permission gets a toast. When all three are granted this always opens
-        // Video_List.
+        // first missing permission gets a toast. When all three are granted this opens the screen
+        // of the button that asked.
         if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Requires Access to Camara.", Toast.LENGTH_SHORT).show();
@@ -506,7 +508,7 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
             } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Requires Access to Your Record.", Toast.LENGTH_SHORT).show();
             } else {
-                ((Drawer_Admin) getActivity()).getFragment(new Video_List(), -1);
+                ((Drawer_Admin) getActivity()).getFragment(viewClicked == btnClaim ? new TwoWays_Search() : new Video_List(), -1);
             }
         }
     }
