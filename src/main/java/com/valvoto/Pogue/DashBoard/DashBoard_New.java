@@ -50,7 +50,8 @@ public class DashBoard_New extends Fragment implements View.OnClickListener, Jso
 
     @Override
     public void update_Response(JSONObject jsonObject) {
-        if (jsonObject == null) {
+        // nothing to show once the screen has been left
+        if (jsonObject == null || getActivity() == null) {
             return;
         }
         if (jsonObject.optInt("success") != 1) {

@@ -42,7 +42,8 @@ public class Video_List_Customer extends Fragment implements Json_Callback {
 
     @Override
     public void update_Response(JSONObject jsonObject) {
-        if (jsonObject == null) {
+        // nothing to show once the screen has been left
+        if (jsonObject == null || getActivity() == null) {
             return;
         }
         if (jsonObject.optInt("success") != 1) {

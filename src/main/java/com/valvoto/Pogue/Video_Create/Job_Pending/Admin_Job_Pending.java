@@ -45,7 +45,8 @@ public class Admin_Job_Pending extends Fragment implements Json_Callback, Adapte
 
     @Override
     public void update_Response(JSONObject jsonObject) {
-        if (jsonObject == null) {
+        // nothing to show once the screen has been left
+        if (jsonObject == null || getActivity() == null) {
             return;
         }
         if (jsonObject.optInt("success") != 1) {

@@ -72,7 +72,8 @@ public class TwoWays_Search extends Fragment implements View.OnClickListener, Js
 
     @Override
     public void update_Response(JSONObject jsonObject) {
-        if (jsonObject == null) {
+        // nothing to show once the screen has been left
+        if (jsonObject == null || getActivity() == null) {
             return;
         }
         if (jsonObject.optInt("success") == 1) {
