@@ -8,12 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.valvoto.Pogue.DrawerStuff.Drawer_Admin;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +36,16 @@ import webservice.WebService;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
     protected WebService webService;
 
     @Before
     public void startWebService() throws Exception {
         webService = Host.startWebService();
         Host.registerSounds();
+        // every test starts with the permissions not yet granted
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
     }
 
     @After
@@ -65,8 +73,7 @@ public abstract class AppTestBase {
     }
 
     protected static void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     }
 
     /**
@@ -86,6 +93,15 @@ public abstract class AppTestBase {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Presses back on the shown screen, once it has been laid out and has taken focus.
+     */
+    protected static void back(AppCompatActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shown(activity).getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shown(activity);
     }
 }
