@@ -1,6 +1,9 @@
 package com.valvoto.Pogue;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,5 +30,15 @@ public class StartTest extends AppTestBase {
         AppCompatActivity activity = (AppCompatActivity) Host.launch();
         assertTrue(activity.getClass() == Drawer.class);
         assertTrue(shown(activity) instanceof DashBoard_New);
+    }
+
+    @Test
+    public void unreachableServiceShowsTheConnectionToast() throws Exception {
+        Host.signIn(webService, "customer");
+        webService.stop();
+        AppCompatActivity activity = (AppCompatActivity) Host.launch();
+        Host.idleUntil(() -> toast() != null);
+        assertEquals("Failed to connect server", toast());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressView).getVisibility());
     }
 }
