@@ -1,7 +1,7 @@
 // Stand-in for the app's web service (final.php), which is not to be had here: a real HTTP server
-// on 127.0.0.1 that answers the app's form POSTs from the data in data.json beside it. Every
-// answer is worked out from that data and the request; redeem codes, guest accounts and taken
-// jobs change the data for as long as the server runs.
+// on 127.0.0.1 that answers the app's form POSTs from the data in data.json beside it, and serves
+// the images that the data names from images/. Every answer is worked out from that data and the
+// request; redeem codes, guest accounts and taken jobs change the data while the server runs.
 package webservice;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -78,9 +78,11 @@ public class WebService {
             }
             body = answer.getBytes(StandardCharsets.UTF_8);
         } else {
-            // no images are served here
-            status = 404;
-            body = new byte[0];
+            // the dealer logo and video thumbnails, from images/ beside this file
+            try (InputStream in = WebService.class.getResourceAsStream(exchange.getRequestURI().getPath().substring(1))) {
+                status = in == null ? 404 : 200;
+                body = in == null ? new byte[0] : in.readAllBytes();
+            }
         }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

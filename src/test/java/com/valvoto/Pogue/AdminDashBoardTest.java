@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 public class AdminDashBoardTest extends AppTestBase {
 
@@ -55,8 +57,11 @@ public class AdminDashBoardTest extends AppTestBase {
                 ((TextView) activity.findViewById(R.id.tvAdminDashhBoard_PendingJobNew)).getText().toString());
         assertTrue(((RippleBackground) activity.findViewById(R.id.content)).isRippleAnimationRunning());
         assertEquals(R.raw.xp_point, players.get(0).getSourceResId());
-        assertEquals(R.drawable.dealer_logo, shadowOf(((ImageView) activity.findViewById(R.id.imgAdminDashBoard)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.ico_user, shadowOf(((ImageView) activity.findViewById(R.id.img_Header)).getDrawable()).getCreatedFromResId());
+        // the stand-in's 120 x 60 logo replaces both placeholders
+        ImageView imgLogo = activity.findViewById(R.id.imgAdminDashBoard), imgHeader = activity.findViewById(R.id.img_Header);
+        Host.idleUntil(() -> logoWidth(imgLogo) == 120 && logoWidth(imgHeader) == 120);
+        assertEquals(120, logoWidth(imgLogo));
+        assertEquals(120, logoWidth(imgHeader));
 
         Menu menu = ((NavigationView) activity.findViewById(R.id.navigationView)).getMenu();
         assertEquals("Valley Motors", menu.findItem(1).getTitle().toString());
@@ -69,6 +74,10 @@ public class AdminDashBoardTest extends AppTestBase {
         assertEquals(2, new JSONArray(prefs().getString("menu_Array", null)).length());
         assertTrue(prefs().getString("app_logo_dialogue", "").endsWith("/images/valley_motors.png"));
         assertEquals("2", prefs().getString("videototal", null));
+    }
+
+    private static int logoWidth(ImageView imageView) {
+        return imageView.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageView.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     @Test
@@ -94,8 +103,8 @@ public class AdminDashBoardTest extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(code);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        String before = toast();
-        Host.idleUntil(() -> toast() != before);
+        int toasts = ShadowToast.shownToastCount();
+        Host.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         return toast();
     }
 
@@ -141,7 +150,10 @@ public class AdminDashBoardTest extends AppTestBase {
         assertEquals("https://valleymotors.example/qrcode/review", link.getDataString());
 
         menu.performIdentifierAction(4, 0);
-        assertEquals("About", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog about = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("About", about.getTitle().toString());
+        Host.idleUntil(() -> logoWidth((ImageView) about.getView()) == 120);
+        assertEquals(120, logoWidth((ImageView) about.getView()));
 
         activity.findViewById(R.id.content).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());

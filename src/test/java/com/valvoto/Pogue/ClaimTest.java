@@ -3,9 +3,7 @@ package com.valvoto.Pogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -63,8 +61,7 @@ public class ClaimTest extends AppTestBase {
         assertTrue(shown(activity) instanceof ClaimHistory);
         activity.getSupportFragmentManager().popBackStackImmediate();
 
-        products(activity).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(products(activity), 1);
         click(activity, R.id.btnClaimProduct_Proceed);
         grantPermissions();
         answerPermissionRequest(activity);
@@ -85,8 +82,7 @@ public class ClaimTest extends AppTestBase {
         Drawer activity = (Drawer) Host.launch();
         grantPermissions();
         click(activity, R.id.btnDashBoardNew_Claim);
-        products(activity).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(products(activity), 2);
         click(activity, R.id.btnClaimProduct_Proceed);
 
         describe(activity, "");
@@ -112,7 +108,7 @@ public class ClaimTest extends AppTestBase {
         click(activity, R.id.btnTwoWays_Search);
         Spinner contracts = activity.findViewById(R.id.spinnerTwoWays_Contract);
         Host.idleUntil(() -> contracts.getAdapter() != null);
-        contracts.setSelection(1);
+        select(contracts, 1);
         click(activity, R.id.btnTwoWays_Continue);
 
         assertTrue(shown(activity) instanceof Claim_Product);
@@ -122,8 +118,7 @@ public class ClaimTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.btn_ClaimProduct_need).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnClaimProduct_History).getVisibility());
 
-        spinner.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(spinner, 1);
         click(activity, R.id.btnClaimProduct_Proceed);
         describe(activity, "Door dent from a parking lot");
         assertTrue(shown(activity) instanceof Claim_Product_Upload);

@@ -3,7 +3,9 @@ package com.valvoto.Pogue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import com.valvoto.Pogue.DrawerStuff.Drawer_Admin;
 import com.valvoto.Pogue.Video_Create.Video_Email;
 import com.valvoto.Pogue.Video_Create.Video_Scan;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -39,6 +43,7 @@ public class VideoEmailTest extends AppTestBase {
         etEmail.setText(email);
         etEmail.clearFocus();
         Host.idleUntil(() -> tvExist.length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static String text(Drawer_Admin activity, int id) {
@@ -106,7 +111,7 @@ public class VideoEmailTest extends AppTestBase {
         click(activity, R.id.tvVideo_Email_Yes);
         assertEquals("Select Contract", toast());
 
-        spinner.setSelection(2);
+        select(spinner, 2);
         Host.idleUntil(() -> text(activity, R.id.tvVideo_Email_UserInfo).contains("VM-7003"));
         assertEquals("Raj Patel - VM-7003", text(activity, R.id.tvVideo_Email_UserInfo));
         assertEquals("5553107788", digits(activity));
@@ -128,7 +133,7 @@ public class VideoEmailTest extends AppTestBase {
         click(activity, R.id.btnVideoEmail_Continue);
         assertEquals("Please select dealership", toast());
 
-        ((Spinner) activity.findViewById(R.id.spinner_Video_Email_Dealer)).setSelection(1);
+        select(activity.findViewById(R.id.spinner_Video_Email_Dealer), 1);
         click(activity, R.id.btnVideoEmail_Continue);
         Host.idleUntil(() -> shown(activity) instanceof Video_Scan);
         assertTrue(shown(activity) instanceof Video_Scan);
