@@ -27,8 +27,10 @@ import org.junit.Test;
 public class ClaimTest extends AppTestBase {
 
     private static Spinner products(AppCompatActivity activity) throws InterruptedException {
+        // the list is asked for each time the screen is shown
         Spinner spinner = activity.findViewById(R.id.spinner_ClaimProduct);
-        Host.idleUntil(() -> spinner.getAdapter() != null);
+        View progressView = activity.findViewById(R.id.progressView);
+        Host.idleUntil(() -> spinner.getAdapter() != null && progressView.getVisibility() == View.GONE);
         return spinner;
     }
 
@@ -57,6 +59,7 @@ public class ClaimTest extends AppTestBase {
         click(activity, R.id.btn_ClaimProduct_need);
         assertTrue(shown(activity) instanceof Add_New_Chat);
         activity.getSupportFragmentManager().popBackStackImmediate();
+        products(activity);
         click(activity, R.id.btnClaimProduct_History);
         assertTrue(shown(activity) instanceof ClaimHistory);
         activity.getSupportFragmentManager().popBackStackImmediate();
