@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -141,7 +140,7 @@ public class AdminDashBoardTest extends AppTestBase {
     }
 
     @Test
-    public void drawerLinksAboutLogoutAndBack() throws Exception {
+    public void drawerItemsAboutLogoutAndBack() throws Exception {
         Drawer_Admin activity = launchAdmin();
         Menu menu = ((NavigationView) activity.findViewById(R.id.navigationView)).getMenu();
         menu.performIdentifierAction(2, 0);
@@ -155,7 +154,11 @@ public class AdminDashBoardTest extends AppTestBase {
         Host.idleUntil(() -> logoWidth((ImageView) about.getView()) == 120);
         assertEquals(120, logoWidth((ImageView) about.getView()));
 
-        activity.findViewById(R.id.content).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        menu.performIdentifierAction(R.id.navAdmin_Chats, 0);
+        assertEquals(Admin_MainChat.class, shown(activity).getClass());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        back(activity);
         assertTrue(activity.isFinishing());
 
         menu.performIdentifierAction(5, 0);
