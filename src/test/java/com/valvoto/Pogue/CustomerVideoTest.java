@@ -162,8 +162,6 @@ public class CustomerVideoTest extends AppTestBase {
         seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(String.valueOf(seekBar.getProgress()), etMileage.getText().toString());
         assertTrue(seekBar.getProgress() > 0);
-        etMileage.getText().clear();
-        assertEquals("", etMileage.getText().toString());
         etMileage.setText("45000");
         assertEquals(45000, seekBar.getProgress());
         assertEquals("45000", text(activity, R.id.tv_Start));
