@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -112,5 +113,12 @@ public abstract class AppTestBase {
     protected static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * The text that a spinner's drop-down shows for an item.
+     */
+    protected static String itemText(Spinner spinner, int position) {
+        return ((TextView) spinner.getAdapter().getDropDownView(position, null, spinner)).getText().toString();
     }
 }

@@ -111,6 +111,8 @@ public class ClaimTest extends AppTestBase {
         click(activity, R.id.btnTwoWays_Search);
         Spinner contracts = activity.findViewById(R.id.spinnerTwoWays_Contract);
         Host.idleUntil(() -> contracts.getAdapter() != null);
+        assertEquals("Raj Patel - VM-7002", itemText(contracts, 1));
+        assertEquals("Raj Patel - VM-7003", itemText(contracts, 2));
         select(contracts, 1);
         click(activity, R.id.btnTwoWays_Continue);
 

@@ -167,10 +167,18 @@ public class CustomerVideoTest extends AppTestBase {
         assertEquals("45000", text(activity, R.id.tv_Start));
         etMileage.append("0");
         assertEquals("45000", etMileage.getText().toString());
+        // deleting digit by digit empties the field; the bar follows the digits, then keeps its place
+        for (int i = 0; i < 5; i++) {
+            etMileage.getText().delete(etMileage.length() - 1, etMileage.length());
+        }
+        assertEquals("", etMileage.getText().toString());
+        assertEquals(4, seekBar.getProgress());
+        etMileage.append("61500");
+        assertEquals(61500, seekBar.getProgress());
 
         click(activity, R.id.btnVideoComments);
         assertTrue(shown(activity) instanceof Video_Record_Start);
-        assertEquals("45000", prefs().getString("guest_mileage", null));
+        assertEquals("61500", prefs().getString("guest_mileage", null));
         assertEquals("Squeak when braking", prefs().getString("video_comment_msg", null));
         assertFalse(prefs().getBoolean(Video_Record_Start.isVideo, true));
         assertEquals("0", prefs().getString("video_start_", null));

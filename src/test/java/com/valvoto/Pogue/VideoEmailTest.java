@@ -106,6 +106,9 @@ public class VideoEmailTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutVideo_Email_Spinner).getVisibility());
         assertEquals(3, spinner.getCount());
         assertEquals("Select contract", toast());
+        assertEquals("Select Contract", itemText(spinner, 0));
+        assertEquals("Raj Patel - VM-7002", itemText(spinner, 1));
+        assertEquals("Raj Patel - VM-7003", itemText(spinner, 2));
 
         ((EditText) activity.findViewById(R.id.etVideo_Email_Phone)).setText("5553107788");
         click(activity, R.id.tvVideo_Email_Yes);
@@ -133,7 +136,10 @@ public class VideoEmailTest extends AppTestBase {
         click(activity, R.id.btnVideoEmail_Continue);
         assertEquals("Please select dealership", toast());
 
-        select(activity.findViewById(R.id.spinner_Video_Email_Dealer), 1);
+        Spinner dealers = activity.findViewById(R.id.spinner_Video_Email_Dealer);
+        assertEquals("Select Dealership", itemText(dealers, 0));
+        assertEquals("Valley Motors", itemText(dealers, 1));
+        select(dealers, 1);
         click(activity, R.id.btnVideoEmail_Continue);
         Host.idleUntil(() -> shown(activity) instanceof Video_Scan);
         assertTrue(shown(activity) instanceof Video_Scan);

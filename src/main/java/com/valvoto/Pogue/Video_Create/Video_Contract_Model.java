@@ -3,7 +3,8 @@ package com.valvoto.Pogue.Video_Create;
 import org.json.JSONObject;
 
 /**
- * A customer's contract, or a dealership, in a spinner; its text is the customer or dealer name.
+ * A customer's contract, or a dealership, in a spinner; a contract's text is the customer's name with its
+ * contract number, a dealership's its name.
  */
 public class Video_Contract_Model {
     private final String DealerID, ContractId, PhoneNo, CustomerName, Guest, Make, Model, ModelID, Year, Vin, Mileage, ContractNo;
@@ -82,6 +83,6 @@ public class Video_Contract_Model {
 
     @Override
     public String toString() {
-        return CustomerName;
+        return ContractNo.isEmpty() ? CustomerName : CustomerName + " - " + ContractNo;
     }
 }

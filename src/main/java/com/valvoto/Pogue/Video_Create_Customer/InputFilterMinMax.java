@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Refuses an edit whose result is not a whole number from min to max.
+ * Refuses an edit whose result is not a whole number from min to max; an edit that empties the field is allowed.
  */
 public class InputFilterMinMax implements InputFilter {
     private final int min, max;
@@ -17,6 +17,9 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+        if (result.isEmpty()) {
+            return null;
+        }
         try {
             int input = Integer.parseInt(result);
             if (input >= min && input <= max) {
