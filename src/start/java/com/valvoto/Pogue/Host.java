@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -64,12 +65,19 @@ public class Host {
      * hands on there. Returns the activity that stays.
      */
     public static Activity launch() {
-        Activity drawer = Robolectric.buildActivity(Drawer.class).setup().get();
-        Intent next = shadowOf(drawer).getNextStartedActivity();
+        return controller().get();
+    }
+
+    /**
+     * The start, as launch(), with the controller that pauses, resumes or rotates the activity.
+     */
+    public static ActivityController<? extends Activity> controller() {
+        ActivityController<Drawer> drawer = Robolectric.buildActivity(Drawer.class).setup();
+        Intent next = shadowOf(drawer.get()).getNextStartedActivity();
         if (next == null) {
             return drawer;
         }
-        return Robolectric.buildActivity(Drawer_Admin.class, next).setup().get();
+        return Robolectric.buildActivity(Drawer_Admin.class, next).setup();
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,6 +33,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -129,14 +131,31 @@ public class AdminDashBoardTest extends AppTestBase {
         assertFalse(shown(activity) instanceof Video_List);
 
         click(activity, R.id.btnAdminDashhBoard_ClaimProduct);
-        grantPermissions();
-        answerPermissionRequest(activity);
+        grantAsked(activity);
         assertEquals(TwoWays_Search.class, shown(activity).getClass());
         activity.getSupportFragmentManager().popBackStackImmediate();
 
+        // what was granted is what the buttons check
         click(activity, R.id.btnAdminDashhBoard_Twoway);
         assertEquals(Video_List.class, shown(activity).getClass());
         assertTrue(prefs().getBoolean("is2wayvideos", false));
+    }
+
+    @Test
+    public void permissionDialogsPauseAndARotationKeepTheDashboardWhole() throws Exception {
+        Host.signIn(webService, "admin");
+        ActivityController<? extends Activity> controller = Host.controller();
+        Drawer_Admin activity = (Drawer_Admin) controller.get();
+        Host.idleUntil(() -> activity.findViewById(R.id.pbAdminDashB).getVisibility() == View.GONE);
+        click(activity, R.id.btnAdminDashhBoard_ClaimProduct);
+        // the dialog pauses the dashboard; one receiver stays for the banner
+        controller.pause().resume();
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent("com.hello.action")).size());
+
+        controller.recreate();
+        grantPermissions();
+        answerPermissionRequest(activity, controller.get());
+        assertEquals(TwoWays_Search.class, shown((Drawer_Admin) controller.get()).getClass());
     }
 
     @Test

@@ -79,10 +79,23 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Hands the last permission request's answer back, as the system does once the user has chosen.
+     * The user grants just what the last permission request asked for.
      */
+    protected static void grantAsked(Activity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        answerPermissionRequest(activity);
+    }
+
     protected static void answerPermissionRequest(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        answerPermissionRequest(activity, activity);
+    }
+
+    /**
+     * Hands the last permission request's answer back, as the system does once the user has chosen,
+     * to the activity that now stands in the asking one's place.
+     */
+    protected static void answerPermissionRequest(Activity asked, Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(asked).getLastRequestedPermission();
         Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[request.requestedPermissions.length]);
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",

@@ -66,13 +66,17 @@ public class ClaimTest extends AppTestBase {
 
         select(products(activity), 1);
         click(activity, R.id.btnClaimProduct_Proceed);
-        grantPermissions();
-        answerPermissionRequest(activity);
+        grantAsked(activity);
         assertTrue(shown(activity) instanceof Claim_Product_Msg);
         assertEquals("Tire and Wheel", ((TextView) activity.findViewById(R.id.tvclaimMsgtitle)).getText().toString());
         assertEquals("51", prefs().getString("claim_Id", null));
         assertEquals(View.GONE, activity.findViewById(R.id.btnDrawer_XpFloat).getVisibility());
 
+        // what was granted is what the next claim checks
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        select(products(activity), 2);
+        click(activity, R.id.btnClaimProduct_Proceed);
+        assertTrue(shown(activity) instanceof Claim_Product_Msg);
         activity.getSupportFragmentManager().popBackStackImmediate();
         back(activity);
         assertTrue(shown(activity) instanceof DashBoard_New);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.valvoto.Pogue.Video_Create_Customer.Video_List_Customer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class CustomerVideoTest extends AppTestBase {
 
@@ -80,8 +83,7 @@ public class CustomerVideoTest extends AppTestBase {
         // the list waits for the permissions
         click(activity, R.id.btnVideoDashBaord_TotalVideos);
         assertTrue(shown(activity) instanceof Video_DashBoard_Customer);
-        grantPermissions();
-        answerPermissionRequest(activity);
+        grantAsked(activity);
         ListAdapter adapter = listShown(activity);
         assertEquals(5, adapter.getCount());
 
@@ -110,6 +112,11 @@ public class CustomerVideoTest extends AppTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.cvRoot).getVisibility());
         assertEquals("Oil change walk-around", text(row, R.id.tvVideoList_Msg));
         assertTrue(bottomMargin(row, R.id.cvRoot) > 0);
+
+        // what was granted is what the buttons check
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        click(activity, R.id.btnVideoDashBaord_UnWatched);
+        assertTrue(shown(activity) instanceof Video_List_Customer);
     }
 
     @Test
@@ -141,11 +148,16 @@ public class CustomerVideoTest extends AppTestBase {
 
     @Test
     public void commentAndMileageOpenTheRecording() throws Exception {
-        Drawer activity = launchCustomer();
-        click(activity, R.id.btnDashBoardNew_Inspections);
-        click(activity, R.id.btnVideoDashBaord_Start);
+        Host.signIn(webService, "customer");
+        ActivityController<? extends Activity> controller = Host.controller();
+        Host.idleUntil(() -> prefs().contains("servicevideo_count"));
+        click(controller.get(), R.id.btnDashBoardNew_Inspections);
+        click(controller.get(), R.id.btnVideoDashBaord_Start);
+        // the device turns while the permission dialog shows
+        Activity asked = controller.get();
+        Drawer activity = (Drawer) controller.recreate().get();
         grantPermissions();
-        answerPermissionRequest(activity);
+        answerPermissionRequest(asked, activity);
         assertTrue(shown(activity) instanceof Video_Comment_Customer);
 
         TextInputLayout tiMsg = activity.findViewById(R.id.tiVideo_msg);
@@ -176,6 +188,11 @@ public class CustomerVideoTest extends AppTestBase {
         etMileage.append("61500");
         assertEquals(61500, seekBar.getProgress());
 
+        // storage access taken back: the screen asks for it, then goes on
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(activity, R.id.btnVideoComments);
+        grantAsked(activity);
+        activity.getSupportFragmentManager().popBackStackImmediate();
         click(activity, R.id.btnVideoComments);
         assertTrue(shown(activity) instanceof Video_Record_Start);
         assertEquals("61500", prefs().getString("guest_mileage", null));

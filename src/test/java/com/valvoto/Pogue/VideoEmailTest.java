@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -58,6 +59,9 @@ public class VideoEmailTest extends AppTestBase {
     public void oneContractIsLookedUpOnceAndYesStoresIt() throws Exception {
         Drawer_Admin activity = openVideoEmail();
         lookUp(activity, "ann.lee@example.com");
+        // a quick answer leaves no progress view behind
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.GONE, shown(activity).getView().findViewById(R.id.progressBar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvVideo_Email_Yes).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvVideo_Email_No).getVisibility());
         assertEquals("Ann Lee - VM-7001", text(activity, R.id.tvVideo_Email_UserInfo));
@@ -73,6 +77,11 @@ public class VideoEmailTest extends AppTestBase {
         Host.idleUntil(() -> ++polls[0] > 25);
         assertEquals("5552013399", digits(activity));
 
+        // storage access taken back: Yes asks for it, then goes on
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(activity, R.id.tvVideo_Email_Yes);
+        grantAsked(activity);
+        activity.getSupportFragmentManager().popBackStackImmediate();
         click(activity, R.id.tvVideo_Email_Yes);
         assertTrue(shown(activity) instanceof Video_Scan);
         assertEquals("7001", prefs().getString("Conrtacid_video", null));

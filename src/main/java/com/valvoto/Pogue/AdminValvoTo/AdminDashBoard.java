@@ -105,6 +105,9 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
             System.out.println(sharedPreferences.getString("user_id", null) + " " + sharedPreferences.getString("pcp_user_id", null) + " " + sharedPreferences.getString("user_cizacl_role_id", null));
 
             init_Widgets(view);
+            // after a rotation, the button whose permission request is still open
+            if (savedInstanceState != null)
+                viewClicked = view.findViewById(savedInstanceState.getInt("viewClicked"));
 
             ((Drawer_Admin) getActivity()).btnTempSave.setVisibility(View.GONE);
             ((Drawer_Admin) getActivity()).btnAddContract.setVisibility(View.VISIBLE);
@@ -205,15 +208,22 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
             }
         };
 
-        // The receiver is registered in onResume and unregistered in onStop.
+        // The receiver is registered in onResume and unregistered in onPause.
         getActivity().registerReceiver(updateUIReciver, intentFilter);
     }
 
     @Override
-    public void onStop() {
-        Log.d("json", "onStop: ");
-        super.onStop();
+    public void onPause() {
+        Log.d("json", "onPause: ");
+        super.onPause();
         getActivity().unregisterReceiver(updateUIReciver);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (viewClicked != null)
+            outState.putInt("viewClicked", viewClicked.getId());
     }
 
     @Override
@@ -341,7 +351,7 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
                         Toast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    Log.d("json", e.getMessage());
+                    Log.d("json", "" + e.getMessage());
                 }
             }
 
@@ -480,7 +490,7 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (ExtstorePermission != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (audioPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
@@ -503,7 +513,7 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
         if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Requires Access to Camara.", Toast.LENGTH_SHORT).show();
-            } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Requires Access to Your Storage.", Toast.LENGTH_SHORT).show();
             } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Requires Access to Your Record.", Toast.LENGTH_SHORT).show();

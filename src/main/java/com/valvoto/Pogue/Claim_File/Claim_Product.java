@@ -243,7 +243,7 @@ public class Claim_Product extends Fragment implements View.OnClickListener,Json
         }
 
         if (extstorePermission != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
 
@@ -272,7 +272,7 @@ public class Claim_Product extends Fragment implements View.OnClickListener,Json
                 if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) !=0)
                 {
                     Toast.makeText(getActivity(), "Requires Access to Camara.", Toast.LENGTH_SHORT).show();
-                }else if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=0)
+                }else if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) !=0)
                 {
                     Toast.makeText(getActivity(), "Requires Access to Your Storage.", Toast.LENGTH_SHORT).show();
                 }else if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) !=0)

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Html;
 import android.util.Log;
@@ -65,6 +66,7 @@ public class Video_Email extends Fragment implements Json_Callback, View.OnClick
     SharedPreferences sharedPreferences;
     public static boolean isVIN_Foucs;
     private String strEmail = "";
+    private final Handler progressHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -183,8 +185,8 @@ public class Video_Email extends Fragment implements Json_Callback, View.OnClick
             tvUserInfo.setVisibility(View.VISIBLE);
             btn_Continue.setVisibility(View.VISIBLE);
 
-            // The progress view is shown 200 ms after the request is built and hidden here at 201
-            // ms, so the hide always runs after the show.
+            // The progress view is shown 200 ms after the request is built, unless answered by
+            // then, and hidden here at 201 ms, so the hide always runs after the show.
             new Json_Response(getActivity(), progressBar, getHashmap_Values("read")).call_Webservices(Video_Email.this);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -367,9 +369,9 @@ public class Video_Email extends Fragment implements Json_Callback, View.OnClick
         strWebservice = strBranch;
         HashMap<String, String> mHashMap = new HashMap<>();
         try {
-            // The progress view appears only after 200 ms, so a request that returns quickly never
-            // flashes it.
-            new Handler().postDelayed(new Runnable() {
+            // The progress view is shown after 200 ms unless the answer has come by then:
+            // update_Response cancels it.
+            progressHandler.postDelayed(new Runnable() {
                 public void run() {
                     progressBar.setVisibility(View.VISIBLE);
 
@@ -411,6 +413,7 @@ public class Video_Email extends Fragment implements Json_Callback, View.OnClick
     @Override
     public void update_Response(JSONObject jsonObject) {
         SharedPreferences.Editor editorPref = sharedPreferences.edit();
+        progressHandler.removeCallbacksAndMessages(null);
         progressBar.setVisibility(View.GONE);
         this.jsonObject = jsonObject;
         // A null response is ignored without any message.
@@ -557,7 +560,7 @@ public class Video_Email extends Fragment implements Json_Callback, View.OnClick
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (storagePermission != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (recordPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
@@ -581,7 +584,7 @@ public class Video_Email extends Fragment implements Json_Callback, View.OnClick
 
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Requires Access to Camara.", Toast.LENGTH_SHORT).show();
-            } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Requires Access to Your Storage.", Toast.LENGTH_SHORT).show();
             }
             else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {

@@ -60,6 +60,9 @@ public class Video_DashBoard_Customer extends Fragment implements View.OnClickLi
         // "my_prefs" is the same file the other screens and the list adapter read.
         sharedPreferences = getActivity().getSharedPreferences("my_prefs", Context.MODE_PRIVATE);
         initWidgets(view);
+        // after a rotation, the button whose permission request is still open
+        if (savedInstanceState != null)
+            viewClicked = view.findViewById(savedInstanceState.getInt("viewClicked"));
         return view;
     }
 
@@ -88,6 +91,13 @@ public class Video_DashBoard_Customer extends Fragment implements View.OnClickLi
         btnVideos_Lib.setOnClickListener(this);
         btnUnWatched.setOnClickListener(this);
         btnVideoStart.setOnClickListener(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (viewClicked != null)
+            outState.putInt("viewClicked", viewClicked.getId());
     }
 
     @Override
@@ -136,7 +146,7 @@ public class Video_DashBoard_Customer extends Fragment implements View.OnClickLi
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (storage != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (audioStatus != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
@@ -156,13 +166,13 @@ public class Video_DashBoard_Customer extends Fragment implements View.OnClickLi
         if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Requires Access to Camara.", Toast.LENGTH_SHORT).show();
-            } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Requires Access to Your Storage.", Toast.LENGTH_SHORT).show();
             } else if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getActivity(), "Requires Access to Your Record.", Toast.LENGTH_SHORT).show();
             } else {
-                // viewClicked is set in onClick before any request from this fragment, so it holds
-                // the button that asked.
+                // viewClicked is set in onClick before any request from this fragment, and kept
+                // across a rotation, so it holds the button that asked.
                 if (viewClicked.getId() == R.id.btnVideoDashBaord_Start) {
                     ((Drawer) getActivity()).getFragment(new Video_Comment_Customer(), -1);
 

@@ -140,6 +140,8 @@ public class Video_List_Customer_Adaptor extends BaseAdapter {
         if (sharedPreferences.getBoolean("is2wayvideos", false)) {
 
             layout_itemlayout = holder.layoutRoot;
+            holder.layoutInclude.setVisibility(View.GONE);
+            holder.layoutRoot.setVisibility(View.VISIBLE);
             holder.tvInspect.setText("Watch");
             holder.tvMsg.setVisibility(View.VISIBLE);
             holder.tvDateRecvd.setVisibility(View.VISIBLE);
