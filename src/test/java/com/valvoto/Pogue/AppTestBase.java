@@ -102,6 +102,18 @@ public abstract class AppTestBase {
                 ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, answer));
     }
 
+    /**
+     * Storage access is taken back: the tap asks for it, the user grants what it asks, and back on
+     * the screen the tap goes on.
+     */
+    protected static void tapWithStorageGrantedAgain(AppCompatActivity activity, int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(activity, id);
+        grantAsked(activity);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        click(activity, id);
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -188,12 +186,7 @@ public class CustomerVideoTest extends AppTestBase {
         etMileage.append("61500");
         assertEquals(61500, seekBar.getProgress());
 
-        // storage access taken back: the screen asks for it, then goes on
-        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(activity, R.id.btnVideoComments);
-        grantAsked(activity);
-        activity.getSupportFragmentManager().popBackStackImmediate();
-        click(activity, R.id.btnVideoComments);
+        tapWithStorageGrantedAgain(activity, R.id.btnVideoComments);
         assertTrue(shown(activity) instanceof Video_Record_Start);
         assertEquals("61500", prefs().getString("guest_mileage", null));
         assertEquals("Squeak when braking", prefs().getString("video_comment_msg", null));

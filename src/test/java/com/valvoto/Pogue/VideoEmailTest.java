@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -77,12 +76,7 @@ public class VideoEmailTest extends AppTestBase {
         Host.idleUntil(() -> ++polls[0] > 25);
         assertEquals("5552013399", digits(activity));
 
-        // storage access taken back: Yes asks for it, then goes on
-        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(activity, R.id.tvVideo_Email_Yes);
-        grantAsked(activity);
-        activity.getSupportFragmentManager().popBackStackImmediate();
-        click(activity, R.id.tvVideo_Email_Yes);
+        tapWithStorageGrantedAgain(activity, R.id.tvVideo_Email_Yes);
         assertTrue(shown(activity) instanceof Video_Scan);
         assertEquals("7001", prefs().getString("Conrtacid_video", null));
         assertEquals("0", prefs().getString("isGuest_Video", null));
