@@ -352,6 +352,7 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
                     }
                 } catch (Exception e) {
                     Log.d("json", "" + e.getMessage());
+                    Toast.makeText(getActivity(), R.string.errorMessage, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -441,11 +442,12 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
         try {
             Menu menu = navigationView.getMenu();
             jsonArray = jsonObject.getJSONArray("dealerexturl");
-            // Clears the previously built drawer entries before re-adding them. Ids 0 through
-            // length+3 are removed, which covers the link ids 1..length and the About and Logout
-            // ids length+2 and length+3. For example, with 3 links ids 0..6 are removed, then
-            // links get ids 1..3, About gets 5 and Logout gets 6.
-            for (int j = 0; j < jsonArray.length() + 4; j++) {
+            // Clears the previously built drawer entries before re-adding them. Ids 0 up to the
+            // menu's size are removed: the earlier build's link ids 1..length and its About and
+            // Logout ids length+2 and length+3 all lie below it, since the menu also holds its six
+            // fixed items. For example, with 3 links, links get ids 1..3, About 5 and Logout 6.
+            int previousSize = menu.size();
+            for (int j = 0; j < previousSize; j++) {
                 navigationView.getMenu().removeItem(j);
             }
             for (int i = 1; i < jsonArray.length() + 1; i++) {
