@@ -266,16 +266,16 @@ public class Claim_Product extends Fragment implements View.OnClickListener,Json
         Log.d("json", "onRequestPermissionsResult: ");
         switch (requestCode) {
             case REQUEST_ID_MULTIPLE_PERMISSIONS: {
-                // The current permission state is checked again instead of reading grantResults. A
-                // value of 0 is PERMISSION_GRANTED. Only the first missing permission is reported,
-                // and navigation happens only when all three are held.
-                if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) !=0)
+                // The current permission state is checked again instead of reading grantResults.
+                // Only the first missing permission is reported, and navigation happens only when
+                // all three are held.
+                if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
                 {
                     Toast.makeText(getActivity(), "Requires Access to Camara.", Toast.LENGTH_SHORT).show();
-                }else if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) !=0)
+                }else if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 {
                     Toast.makeText(getActivity(), "Requires Access to Your Storage.", Toast.LENGTH_SHORT).show();
-                }else if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) !=0)
+                }else if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
                 {
                     Toast.makeText(getActivity(), "Requires Access to Your Record.", Toast.LENGTH_SHORT).show();
                 }

@@ -116,7 +116,7 @@ public class Video_Comment_Customer extends Fragment implements View.OnClickList
         super.onResume();
         // Runs on every resume, including return from the back stack, so the drawer and floating
         // button state is reapplied each time.
-        new ShowHide_Drawer_Views(getActivity()).showHideViews_Customer(0);
+        new ShowHide_Drawer_Views(getActivity()).showHideViews_Customer(View.VISIBLE);
         /*Floating Button*/
         new Hide_Show_Xp_FloatBtn(getActivity()).showXp_FloatingBtn();
     }
