@@ -142,25 +142,25 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
     }
 
     private void init_Widgets(View view) {
-        navigationView = (NavigationView) getActivity().findViewById(R.id.navigationView);
-        rippleBackground = (RippleBackground) view.findViewById(R.id.content);
+        navigationView = getActivity().findViewById(R.id.navigationView);
+        rippleBackground = view.findViewById(R.id.content);
         viewHeader = navigationView.getHeaderView(0);
-        imgHeader = (ImageView) viewHeader.findViewById(R.id.img_Header);
-        imgToolbar = (ImageView) getActivity().findViewById(R.id.appMainIcon);
+        imgHeader = viewHeader.findViewById(R.id.img_Header);
+        imgToolbar = getActivity().findViewById(R.id.appMainIcon);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.pbAdminDashB);
-        btnRedeem = (Button) view.findViewById(R.id.btnAdminDashhBoard_Redeem);
-        btnAddmoreProducts = (Button) view.findViewById(R.id.btnAdminDashhBoard_AddMoreP);
-        btnServiceVideo = (Button) view.findViewById(R.id.btnAdminDashhBoard_Video);
-        btnRedeemCode = (Button) view.findViewById(R.id.btnAdminDashhBoard_RedeemCode);
-        btnClaim = (Button) view.findViewById(R.id.btnAdminDashhBoard_ClaimProduct);
-        btnYourChat = (Button) view.findViewById(R.id.btnAdminDashhBoard_Chats);
-        btnTwoWay = (Button) view.findViewById(R.id.btnAdminDashhBoard_Twoway);
+        progressBar = view.findViewById(R.id.pbAdminDashB);
+        btnRedeem = view.findViewById(R.id.btnAdminDashhBoard_Redeem);
+        btnAddmoreProducts = view.findViewById(R.id.btnAdminDashhBoard_AddMoreP);
+        btnServiceVideo = view.findViewById(R.id.btnAdminDashhBoard_Video);
+        btnRedeemCode = view.findViewById(R.id.btnAdminDashhBoard_RedeemCode);
+        btnClaim = view.findViewById(R.id.btnAdminDashhBoard_ClaimProduct);
+        btnYourChat = view.findViewById(R.id.btnAdminDashhBoard_Chats);
+        btnTwoWay = view.findViewById(R.id.btnAdminDashhBoard_Twoway);
 
-        tvJobPending = (TextView) view.findViewById(R.id.tvAdminDashhBoard_PendingJob);
-        tvPendingJobNew = (TextView) view.findViewById(R.id.tvAdminDashhBoard_PendingJobNew);
-        layoutVideo = (LinearLayout) view.findViewById(R.id.layoutAdminDashBoard_Video);
-        imgDealerLogo = (ImageView) view.findViewById(R.id.imgAdminDashBoard);
+        tvJobPending = view.findViewById(R.id.tvAdminDashhBoard_PendingJob);
+        tvPendingJobNew = view.findViewById(R.id.tvAdminDashhBoard_PendingJobNew);
+        layoutVideo = view.findViewById(R.id.layoutAdminDashBoard_Video);
+        imgDealerLogo = view.findViewById(R.id.imgAdminDashBoard);
 
         btnRedeem.setOnClickListener(this);
         btnAddmoreProducts.setOnClickListener(this);

@@ -82,11 +82,11 @@ public class Claim_Product extends Fragment implements View.OnClickListener,Json
     }
 
     private void init_Widgets(View view) {
-        progressbar=(GeometricProgressView)view.findViewById(R.id.progressView);
-        spinner=(Spinner)view.findViewById(R.id.spinner_ClaimProduct);
-        btnhelp=(Button)view.findViewById(R.id.btn_ClaimProduct_need);
-        btnProceed=(Button)view.findViewById(R.id.btnClaimProduct_Proceed);
-        btnHistory=(Button)view.findViewById(R.id.btnClaimProduct_History);
+        progressbar=view.findViewById(R.id.progressView);
+        spinner=view.findViewById(R.id.spinner_ClaimProduct);
+        btnhelp=view.findViewById(R.id.btn_ClaimProduct_need);
+        btnProceed=view.findViewById(R.id.btnClaimProduct_Proceed);
+        btnHistory=view.findViewById(R.id.btnClaimProduct_History);
         btnProceed.setOnClickListener(this);
         btnhelp.setOnClickListener(this);
         btnHistory.setOnClickListener(this);

@@ -83,11 +83,11 @@ public class Claim_Product_Msg extends Fragment implements View.OnClickListener 
     private void initWidgets(View view) {
         // This layout reuses the Claim_Product proceed button id, and the onClick case relies on
         // it.
-        btnVideoStart=(Button)view.findViewById(R.id.btnClaimProduct_Proceed);
-        layoutClaim=(LinearLayout) view.findViewById(R.id.layoutClaimMsg);
-        tiMsg=(TextInputLayout)view.findViewById(R.id.tiVideo_msg);
-        etMsg=(EditText)view.findViewById(R.id.etVideo_Msg);
-        tvTitle=(TextView)view.findViewById(R.id.tvclaimMsgtitle);
+        btnVideoStart=view.findViewById(R.id.btnClaimProduct_Proceed);
+        layoutClaim=view.findViewById(R.id.layoutClaimMsg);
+        tiMsg=view.findViewById(R.id.tiVideo_msg);
+        etMsg=view.findViewById(R.id.etVideo_Msg);
+        tvTitle=view.findViewById(R.id.tvclaimMsgtitle);
         btnVideoStart.setOnClickListener(this);
         layoutClaim.setOnClickListener(this);
     }

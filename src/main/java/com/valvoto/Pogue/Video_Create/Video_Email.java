@@ -92,19 +92,19 @@ public class Video_Email extends Fragment implements Json_Callback, View.OnClick
         layoutRoot = view.findViewById(R.id.layoutRoot);
         layout_Spinner = view.findViewById(R.id.layoutVideo_Email_Spinner);
         layoutSpinner_DealerShip = view.findViewById(R.id.layoutVideo_Email_Spinner_Dealer);
-        progressBar = (GeometricProgressView) view.findViewById(R.id.progressBar);
-        etEmail = (EditText) view.findViewById(R.id.etVideo_Email);
+        progressBar = view.findViewById(R.id.progressBar);
+        etEmail = view.findViewById(R.id.etVideo_Email);
         etPhone = view.findViewById(R.id.etVideo_Email_Phone);
         tiPhone = view.findViewById(R.id.tiVideo_Email_Phone);
         tiEmail = view.findViewById(R.id.tiVideo_Email);
-        tvEmailExist = (TextView) view.findViewById(R.id.tvVideo_Email_Exist);
-        tvUserInfo = (TextView) view.findViewById(R.id.tvVideo_Email_UserInfo);
-        tvlink = (TextView) view.findViewById(R.id.tvVideo_Email_Link);
-        tvYes = (TextView) view.findViewById(R.id.tvVideo_Email_Yes);
-        tvNo = (TextView) view.findViewById(R.id.tvVideo_Email_No);
-        btn_Continue = (Button) view.findViewById(R.id.btnVideoEmail_Continue);
-        spinner_Video_Email = (Spinner) view.findViewById(R.id.spinner_Video_Email);
-        spinnerDealership = (Spinner) view.findViewById(R.id.spinner_Video_Email_Dealer);
+        tvEmailExist = view.findViewById(R.id.tvVideo_Email_Exist);
+        tvUserInfo = view.findViewById(R.id.tvVideo_Email_UserInfo);
+        tvlink = view.findViewById(R.id.tvVideo_Email_Link);
+        tvYes = view.findViewById(R.id.tvVideo_Email_Yes);
+        tvNo = view.findViewById(R.id.tvVideo_Email_No);
+        btn_Continue = view.findViewById(R.id.btnVideoEmail_Continue);
+        spinner_Video_Email = view.findViewById(R.id.spinner_Video_Email);
+        spinnerDealership = view.findViewById(R.id.spinner_Video_Email_Dealer);
         Vehicle_Stuff vehicle_stuff =  new Vehicle_Stuff(getActivity());
         // The returned string becomes the baseline email that comman_Stuff compares against before
         // looking a customer up.
