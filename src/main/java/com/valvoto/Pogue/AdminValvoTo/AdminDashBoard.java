@@ -191,7 +191,7 @@ public class AdminDashBoard extends Fragment implements View.OnClickListener, Se
         Log.d("json", "onResume: ");
         IsService_Running isService_running = new IsService_Running(getActivity());
         // The push service is started only if it is not already running.
-        if (!isService_running.isMyServiceRunning(new PushNotification_Service().getClass()))
+        if (!isService_running.isMyServiceRunning(PushNotification_Service.class))
             getActivity().startService(((Drawer_Admin) getActivity()).intentPush);
 
         //broadcast

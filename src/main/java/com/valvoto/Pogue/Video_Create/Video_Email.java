@@ -435,7 +435,6 @@ public class Video_Email extends Fragment implements Json_Callback, View.OnClick
                         strISguest = "1";
                         strVin = "";
                         strMileage = "0";
-                        strVin = "";
                         strMake = "";
                         strModleID = "";
                         strYear = "";

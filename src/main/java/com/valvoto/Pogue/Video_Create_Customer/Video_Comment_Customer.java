@@ -104,9 +104,7 @@ public class Video_Comment_Customer extends Fragment implements View.OnClickList
 
         // The bounds go to InputFilterMinMax as the strings "0" and "200000", and this filter
         // replaces any filters set on et_Mileage in the layout.
-        InputFilterMinMax filterMinMax = new InputFilterMinMax("0", "200000") {
-
-        };
+        InputFilterMinMax filterMinMax = new InputFilterMinMax("0", "200000");
         et_Mileage.setFilters(new InputFilter[]{filterMinMax});
     }
 
@@ -167,7 +165,6 @@ public class Video_Comment_Customer extends Fragment implements View.OnClickList
             editor.putString("video_start_", "0");
             // commit writes synchronously, so the values are stored before the next fragment is
             // created.
-            editor.commit();
             editor.commit();
             flag = true;
         }
